@@ -71,6 +71,7 @@ public class FilteredSearch extends Fragment {
         filtered_search = (Button) view.findViewById(R.id.filtered_serch1);
 
         imageView2 = (ImageView) view.findViewById(R.id.imageView2);
+        lable1 = (TextView) view.findViewById(R.id.lable1);
 
 
         // A NullPointerException anywhere in setup falls back to opening an unfiltered SearchFrag.
@@ -85,8 +86,6 @@ public class FilteredSearch extends Fragment {
             categories = (ArrayList<Category>) dbHelper.retrieveCategories();
 
 
-            // lable1 is never assigned from the view in this class, so in language 1 or 2 this
-            // call throws and lands in the fallback below.
             languageCheck();
 
 
@@ -285,9 +284,7 @@ public class FilteredSearch extends Fragment {
 
                         URLReq = StaticVariables.BaseUrl + "search_category_location?cat=" + catogory.getId() + "&loc=" + city.getId();
 
-                        // This branch stores the city name, while the search_location branch
-                        // stores the city id.
-                        frag_Search.search_cityid = city.getCity();
+                        frag_Search.search_cityid = city.getId() + "";
                         frag_Search.search_catid = catogory.getId() + "";
 
                     }
@@ -313,7 +310,7 @@ public class FilteredSearch extends Fragment {
                     if (catogory.getId() != -1 && subCat.getId() != -1 && city.getId() != -1) {
 
                         URLReq = StaticVariables.BaseUrl + "search_cat_sub_dist_city?cat=" + catogory.getId() + "&subcat=" + subCat.getId() + "&loc=" + city.getId();
-                        frag_Search.search_cityid = city.getCity()+ "";
+                        frag_Search.search_cityid = city.getId() + "";
                         frag_Search.search_catid = catogory.getId() + "";
                         frag_Search.search_sub_catid = subCat.getId() + "";
 

@@ -363,7 +363,7 @@ public class LandingFragment extends Fragment{
 
                 // Labels are filled by list position, so category n on screen shows the (n-1)th
                 // row returned by retrieveCategories; reordering the query changes which label
-                // sits over which click handler. A list shorter than twenty rows throws an
+                // sits over which click handler. A list shorter than twenty-one rows throws an
                 // IndexOutOfBoundsException here, which is not caught by this inner block but by
                 // the outer catch, so every ripple listener below is then left unset.
                 categoryLabel1.setText(categoryList.get(0).toString());
@@ -386,6 +386,7 @@ public class LandingFragment extends Fragment{
                 categoryLabel18.setText(categoryList.get(17).toString());
                 categoryLabel19.setText(categoryList.get(18).toString());
                 categoryLabel20.setText(categoryList.get(19).toString());
+                categoryLabel21.setText(categoryList.get(20).toString());
 
             } catch (SQLiteException | NullPointerException e) {
                 e.printStackTrace();

@@ -54,7 +54,8 @@ public class NavigationMenu extends AppCompatActivity
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        Fragment fragment = new WebViewFragment();
+        // A tapped push notification opens the menu with "remoteMSG" to show the message screen.
+        Fragment fragment = getIntent().hasExtra("remoteMSG") ? new NotificationFrag() : new WebViewFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The start screen is not added to the back stack, so popping every later entry returns to
@@ -244,6 +245,18 @@ public class NavigationMenu extends AppCompatActivity
             fragmentManager.beginTransaction().replace(R.id.frg_container, fragment,
                     "static_pages").addToBackStack("static_pages").commit();
 
+        } else if (id == R.id.booking) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, new BookingFragment(),
+                    "Booking").addToBackStack("booking").commit();
+        } else if (id == R.id.filtered_search) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, new FilteredSearch(),
+                    "Filtered search").addToBackStack("filtered_search").commit();
+        } else if (id == R.id.settings) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, new SettingsFrag(),
+                    "Settings").addToBackStack("settings").commit();
+        } else if (id == R.id.help_page) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, new HelpFragment(),
+                    "Help").addToBackStack("help").commit();
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);

@@ -154,9 +154,13 @@ public class SearchFrag extends Fragment {
 
 
         try {
-            // The endpoint depends on which filters are set: category and city together, category
+            // The first page is the caller's URLReq, which the pager continues; without one, the
+            // endpoint depends on which filters are set: category and city together, category
             // alone, city alone, or otherwise a keyword search with the current searchKeyWord.
-            if(search_catid!="" && search_cityid!="") {
+            if (URLReq != null && !URLReq.isEmpty()) {
+                new GetRequest().execute(URLReq);
+            }
+            else if(search_catid!="" && search_cityid!="") {
                 new GetRequest().execute(StaticVariables.resultcatloc + "&cat=" + search_catid + "&loc=" + search_cityid);
             }
             else if(search_catid!=""){
@@ -228,8 +232,6 @@ public class SearchFrag extends Fragment {
                     // while that stays true, so the loading flag below keeps one page request in
                     // flight at a time.
                     if ((firstVisibleItem +visibleItemCount) == totalItemCount){
-                        // URLReq is only set by a keyword search, so lists opened from category or
-                        // location filters are never paged from here.
                         if (URLReq != null && !URLReq.isEmpty() && URLReq !="" ) {
                             // moreResultsAvail is set only after a full batch of 25 arrives, and
                             // loading stays true from onPreExecute until onPostExecute finishes,
@@ -257,12 +259,11 @@ public class SearchFrag extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh runs only after a keyword search has set URLReq and resets paging to the
-                // first page before the request.
+                // Refresh asks the list's own query (URLReq) again from the first page.
                 if (URLReq != null && !URLReq.isEmpty() && URLReq != "") {
                     if (isOnline()== true) {
                     pageNo = 1;
-                    String activeURL = StaticVariables.resultkeywords + "&kw=";
+                    String activeURL = URLReq;
                     new Refresh().execute(activeURL);
                 }
                     else {
@@ -287,7 +288,7 @@ public class SearchFrag extends Fragment {
                             // pagination; paging is enabled only once this is set.
                             URLReq = StaticVariables.KeywordSearchUrl + URLEncoder.encode(tv_search.getText().toString(), "utf-8");
 
-                            new GetRequest().execute(StaticVariables.resultkeywords + "&kw=" + tv_search.getText().toString());
+                            new GetRequest().execute(URLReq);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }

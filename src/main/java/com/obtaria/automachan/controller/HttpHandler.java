@@ -32,6 +32,7 @@ public class HttpHandler {
             object = new URL(url);
             con = (HttpURLConnection) object.openConnection();
             con.setRequestMethod("POST");
+            con.setDoOutput(true);
 
             HashMap<String, String> values = new HashMap<>();
             JSONObject jsonObject = new JSONObject(values);
