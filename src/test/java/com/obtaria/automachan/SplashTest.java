@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.obtaria.automachan.controller.CategoriesController;
 import com.obtaria.automachan.controller.DbHelper;
+import com.obtaria.automachan.controller.DistrictController;
 import com.obtaria.automachan.controller.ManageSharedPreference;
 import com.obtaria.automachan.controller.StaticVariables;
 
@@ -81,5 +83,12 @@ public class SplashTest extends AppTestSupport {
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(second.isFinishing());
         assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBadBodyParsesToNoList() {
+        assertNull(CategoriesController.getCategoriesFromJson("<html>busy</html>"));
+        assertNull(CategoriesController.getCategoriesFromJson("[{\"id\":1,\"category\":\"Mechanic\"}]"));
+        assertNull(DistrictController.getDistrictsFromJson("[{\"id\":1,\"district\":\"Colombo\",\"sinhala\":\"\",\"tamil\":\"\"}]"));
     }
 }
