@@ -280,20 +280,20 @@ public class FilteredSearch extends Fragment {
 
                     }
 
-                    if (catogory.getId() != -1 && city.getId() != -1) {
-
-                        URLReq = StaticVariables.BaseUrl + "search_category_location?cat=" + catogory.getId() + "&loc=" + city.getId();
-
-                        frag_Search.search_cityid = city.getId() + "";
-                        frag_Search.search_catid = catogory.getId() + "";
-
-                    }
-
                     if (catogory.getId() != -1 && dist.getId() != -1) {
 
                         URLReq = StaticVariables.BaseUrl + "search_cat_district?cat=" + catogory.getId() + "&dist=" + dist.getId();
 
                         frag_Search.search_districtid = dist.getId() + "";
+                        frag_Search.search_catid = catogory.getId() + "";
+
+                    }
+
+                    if (catogory.getId() != -1 && city.getId() != -1) {
+
+                        URLReq = StaticVariables.BaseUrl + "search_category_location?cat=" + catogory.getId() + "&loc=" + city.getId();
+
+                        frag_Search.search_cityid = city.getId() + "";
                         frag_Search.search_catid = catogory.getId() + "";
 
                     }
