@@ -133,7 +133,7 @@ public class AddNewServiceFrag extends Fragment {
 
                             new SyncData(getActivity()).execute();
                         } else {
-                            showCustomDialog("Please connect to internet to proceed...", "No internet connection");
+                            showCustomDialog("Pleace coonect to internet to proceed...", "No internet connection");
                         }
                     } else {
                         showCustomDialog("Invalid mobile number", "Ooops... !");

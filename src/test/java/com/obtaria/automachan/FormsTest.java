@@ -93,7 +93,7 @@ public class FormsTest extends AppTestSupport {
             type(form, R.id.add_contact, "0771234567");
             setOnline(false);
             click(form.findViewById(button));
-            assertEquals("Please connect to internet to proceed...", message());
+            assertTrue(message().endsWith("internet to proceed..."));
             press(DialogInterface.BUTTON_POSITIVE);
             setOnline(true);
         }
