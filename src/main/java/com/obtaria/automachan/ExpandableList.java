@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.obtaria.automachan.controller.CategoryAdapter;
-import com.obtaria.automachan.controller.DbHelper;
 import com.obtaria.automachan.controller.LocationAdapter;
 import com.obtaria.automachan.controller.StaticVariables;
 import com.obtaria.automachan.model.Category;
@@ -176,9 +175,9 @@ public class ExpandableList extends Fragment {
 
                             }else {
 
-                                // Here the district is "all"; its id 99999 is sent as dist and the
+                                // Here the city is "all": the district's id is sent as dist and the
                                 // city is dropped.
-                                if(district.getId()==99999){              //district = all
+                                if(city.getId()==99999){              //city = all
 
                                     search_frag.search_cityid="";
                                     search_frag.URLReq= StaticVariables.BaseUrl+"search_cat_sub_dist?cat="+search_catid+"&subcat="+search_sub_catid+"&dist="+district.getId();
@@ -217,7 +216,12 @@ public class ExpandableList extends Fragment {
 
                             }else{    // no category selected
 
-                                search_frag.URLReq= StaticVariables.BaseUrl+"search_location?loc="+city.getId();
+                                // The "All" entry searches the whole district.
+                                if(city.getId()==99999){
+                                    search_frag.URLReq= StaticVariables.BaseUrl+"search_district?dist="+district.getId();
+                                }else {
+                                    search_frag.URLReq= StaticVariables.BaseUrl+"search_location?loc="+city.getId();
+                                }
                                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, search_frag,"Search").addToBackStack("Search").commit();
 
                             }
@@ -264,19 +268,15 @@ public class ExpandableList extends Fragment {
 
                                 SearchFrag obj=new SearchFrag();
                                 obj.search_cityid=search_cityid;
+                                obj.search_districtid=search_districtid;
                                 obj.search_catid=cat.getId()+"";
                                 obj.search_sub_catid="";
 
-                                // For the "all" city the search is widened to the district stored
-                                // for that city id in the database.
+                                // For the "all" city the search is widened to the district picked
+                                // with it.
                                 if(search_cityid.contains("99999")){
 
-                                    DbHelper dbHelper=new DbHelper(getActivity());
-                                    dbHelper.dbOpen();
-                                    City city= dbHelper.retrieveCityByCityId(search_cityid);
-                                    dbHelper.dbClose();
-
-                                    obj.URLReq= StaticVariables.BaseUrl+"search_cat_district?cat="+cat.getId()+"&dist="+city.getDistrict_id();
+                                    obj.URLReq= StaticVariables.BaseUrl+"search_cat_district?cat="+cat.getId()+"&dist="+search_districtid;
                                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, obj,"Search").addToBackStack("Search").commit();
 
                                 }else {
@@ -297,9 +297,9 @@ public class ExpandableList extends Fragment {
                             if(!search_catid.isEmpty()){
 
                                 SearchFrag search_frag=new SearchFrag();
-                                // The district id is stored in search_cityid, matching what
-                                // SearchFrag already expects here.
-                                search_frag.search_cityid=""+district.getId();
+                                // A district without cities is picked as its "All" entry.
+                                search_frag.search_cityid="99999";
+                                search_frag.search_districtid=""+district.getId();
                                 search_frag.search_catid=search_catid;
                                 search_frag.search_sub_catid=search_sub_catid;
 
@@ -309,7 +309,8 @@ public class ExpandableList extends Fragment {
                             }else {    //non category selected
 
                                 SearchFrag search_frag=new SearchFrag();
-                                search_frag.search_cityid=""+district.getId();
+                                search_frag.search_cityid="99999";
+                                search_frag.search_districtid=""+district.getId();
                                 search_frag.search_catid=search_catid;
                                 search_frag.search_sub_catid=search_sub_catid;
 

@@ -662,6 +662,8 @@ public class SearchFrag extends Fragment {
         @Override
         protected void onPreExecute() {
             loading = true;
+            // A first page: the pager starts again after it.
+            pageNo = 1;
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Loading...");

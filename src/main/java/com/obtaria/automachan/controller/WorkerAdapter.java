@@ -35,10 +35,15 @@ public class WorkerAdapter extends ArrayAdapter<WorkerPOJO> {
     }
 
     /**
-     * Adds a later page at the end.
+     * Adds the rows of a later page that are not in the list yet (by id) at the end: after a
+     * refresh the pager asks its pages again.
      */
     public void appendToList(List<WorkerPOJO> workers) {
-        addAll(workers);
+        for (WorkerPOJO w : workers) {
+            if (!hasWorker(w.getId())) {
+                add(w);
+            }
+        }
     }
 
     /**
