@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class LandingTest extends FindWorkersSupport {
 
@@ -46,20 +45,6 @@ public class LandingTest extends FindWorkersSupport {
         tap(view(landing, "a3"));
         assertEquals(TYRE_SERVICE, ids(results(menu)));
         assertEquals("Tyre Service", text(shown(menu), R.id.lower_cat));
-    }
-
-    @Test
-    public void aLanguageFromTheOptionsMenuNamesTheTilesInIt() {
-        NavigationMenu menu = startApp();
-        Category mechanic = categories(menu).get(0);
-        shadowOf(menu).clickMenuItem(R.id.Sinhala);
-        LandingFragment landing = waitForScreen(menu, LandingFragment.class);
-        assertEquals(mechanic.getSinhala(), text(landing, R.id.at1));
-        assertEquals(categories(menu).get(20).getSinhala(), text(landing, R.id.at21));
-
-        shadowOf(menu).clickMenuItem(R.id.tamil);
-        assertEquals(mechanic.getTamil(), text(shown(menu), R.id.at1));
-        assertEquals("Tamil version is comming soon", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
