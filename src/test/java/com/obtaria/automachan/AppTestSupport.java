@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.obtaria.automachan.controller.StaticVariables;
 import com.obtaria.automachan.stub.StubServer;
@@ -79,6 +81,19 @@ public abstract class AppTestSupport {
         shadowOf(cm).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
                 true, android.net.NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Picks a drawer item and waits for the screen it opens. */
+    static <T extends Fragment> T open(NavigationMenu menu, int item, Class<T> screen) {
+        menu.onNavigationItemSelected(((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        return waitForScreen(menu, screen);
+    }
+
+    static Spinner pick(View root, int id, int position) {
+        Spinner spinner = root.findViewById(id);
+        spinner.setSelection(position);
+        idle();
+        return spinner;
     }
 
     /** Presses a button of the dialog shown last, as a user would. */

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,14 +21,8 @@ import java.util.List;
 /** Ways a user finds workers: the drawer, the landing tiles, result rows. */
 abstract class FindWorkersSupport extends AppTestSupport {
 
-    static void drawer(NavigationMenu menu, int item) {
-        menu.onNavigationItemSelected(((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        idle();
-    }
-
     static LandingFragment landing(NavigationMenu menu) {
-        drawer(menu, R.id.home);
-        return waitForScreen(menu, LandingFragment.class);
+        return open(menu, R.id.home, LandingFragment.class);
     }
 
     static View view(Fragment f, String id) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,11 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The forms reached from the drawer: register a service, booking and the filtered search. */
 public class FormsTest extends AppTestSupport {
 
-    static <T extends android.support.v4.app.Fragment> T open(NavigationMenu menu, int item, Class<T> screen) {
-        menu.onNavigationItemSelected(((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        return waitForScreen(menu, screen);
-    }
-
     /** The message of the dialog shown last. */
     static String message() {
         idle();
@@ -38,13 +32,6 @@ public class FormsTest extends AppTestSupport {
 
     static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    static Spinner pick(View root, int id, int position) {
-        Spinner spinner = root.findViewById(id);
-        spinner.setSelection(position);
-        idle();
-        return spinner;
     }
 
     static String sent = "Request sent, One of our operators will contact you soon!";

@@ -1,7 +1,5 @@
 package com.obtaria.automachan;
 
-import static com.obtaria.automachan.FormsTest.open;
-import static com.obtaria.automachan.FormsTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -10,7 +10,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obtaria.automachan.model.WorkerPOJO;
@@ -164,12 +163,9 @@ public class SearchResultsTest extends FindWorkersSupport {
     @Test
     public void allOfADistrictKeepsTheSubCategoryOfAFilteredSearch() {
         NavigationMenu menu = startApp();
-        drawer(menu, R.id.filtered_search);
-        View filters = waitForScreen(menu, FilteredSearch.class).getView();
-        ((Spinner) filters.findViewById(R.id.acmain_spinner_main_category)).setSelection(1);
-        idle();
-        ((Spinner) filters.findViewById(R.id.acmain_spinner_sub_category)).setSelection(3);
-        idle();
+        View filters = open(menu, R.id.filtered_search, FilteredSearch.class).getView();
+        pick(filters, R.id.acmain_spinner_main_category, 1);
+        pick(filters, R.id.acmain_spinner_sub_category, 3);
         click(filters.findViewById(R.id.filtered_serch1));
         assertEquals(Arrays.asList("11", "17", "22", "24", "39", "65", "68"), ids(results(menu)));
 

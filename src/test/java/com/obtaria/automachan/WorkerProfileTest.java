@@ -82,16 +82,14 @@ public class WorkerProfileTest extends FindWorkersSupport {
     @Test
     public void theStarSavesTheWorkerToTheFavouritesAndRemovesThem() {
         NavigationMenu menu = startApp();
-        drawer(menu, R.id.favorites);
-        waitForScreen(menu, Empty_favourits.class);
+        open(menu, R.id.favorites, Empty_favourits.class);
 
         WorkerProfileFrag profile = profile(menu, 0);
         assertEquals(R.drawable.star_save, star(profile));
         click(profile.getView().findViewById(R.id.star_fav));
         assertEquals(R.drawable.star_remove, star(profile));
 
-        drawer(menu, R.id.favorites);
-        ListView favourites = waitForScreen(menu, FavouriteFrag.class).getView().findViewById(R.id.favorites);
+        ListView favourites = open(menu, R.id.favorites, FavouriteFrag.class).getView().findViewById(R.id.favorites);
         assertEquals(1, favourites.getCount());
         View tile = row(favourites, 0);
         assertEquals("Pradeep Cassim", ((TextView) tile.findViewById(R.id.wpname)).getText().toString());
@@ -102,7 +100,6 @@ public class WorkerProfileTest extends FindWorkersSupport {
         click(profile.getView().findViewById(R.id.star_fav));
         assertEquals(R.drawable.star_save, star(profile));
 
-        drawer(menu, R.id.favorites);
-        waitForScreen(menu, Empty_favourits.class);
+        open(menu, R.id.favorites, Empty_favourits.class);
     }
 }
