@@ -39,18 +39,17 @@ public class WorkerAdapter extends ArrayAdapter<WorkerPOJO> {
      * refresh the pager asks its pages again.
      */
     public void appendToList(List<WorkerPOJO> workers) {
-        for (WorkerPOJO w : workers) {
-            if (!hasWorker(w.getId())) {
-                add(w);
-            }
-        }
+        insertNew(workers, getCount());
     }
 
     /**
      * Puts the refreshed rows that are not in the list yet (by id) at the top, in their order.
      */
     public void appendToListReverse(List<WorkerPOJO> workers) {
-        int position = 0;
+        insertNew(workers, 0);
+    }
+
+    private void insertNew(List<WorkerPOJO> workers, int position) {
         for (WorkerPOJO w : workers) {
             if (!hasWorker(w.getId())) {
                 insert(w, position);
