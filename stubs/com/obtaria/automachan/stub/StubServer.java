@@ -58,8 +58,6 @@ public final class StubServer {
     private final Map<String, String> categoryNames = new LinkedHashMap<>();
     private final Map<String, String> subcategoryNames = new LinkedHashMap<>();
     private final Map<String, String[]> cities = new LinkedHashMap<>(); // city id -> {name, district id}
-    private final List<String> bookingBodies = new CopyOnWriteArrayList<>();
-    private final List<String> registrationBodies = new CopyOnWriteArrayList<>();
     private final List<Map<String, Object>> bookings = new CopyOnWriteArrayList<>();
     private final List<Map<String, Object>> registrations = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> pngs = new ConcurrentHashMap<>();
@@ -176,22 +174,10 @@ public final class StubServer {
         return List.copyOf(registrations);
     }
 
-    /** The raw bodies of the accepted bookings, oldest first. */
-    public List<String> bookingBodies() {
-        return List.copyOf(bookingBodies);
-    }
-
-    /** The raw bodies of the accepted registrations, oldest first. */
-    public List<String> registrationBodies() {
-        return List.copyOf(registrationBodies);
-    }
-
     /** Forgets every booking and registration received so far. */
     public void clearRecords() {
         bookings.clear();
-        bookingBodies.clear();
         registrations.clear();
-        registrationBodies.clear();
     }
 
     public static void main(String[] args) throws IOException {
@@ -252,9 +238,9 @@ public final class StubServer {
         } else if (name.equals("get_banner")) {
             send(ex, 200, "application/json", json(banner(q.getOrDefault("cat", "0"))));
         } else if (name.equals("book_a_bass")) {
-            send(ex, 200, "application/json", record(body, bookings, bookingBodies));
+            send(ex, 200, "application/json", record(body, bookings));
         } else if (name.equals("add_service")) {
-            send(ex, 200, "application/json", record(body, registrations, registrationBodies));
+            send(ex, 200, "application/json", record(body, registrations));
         } else if ((name.startsWith("images/") || name.startsWith("icons/")) && name.indexOf('/') < name.length() - 1) {
             send(ex, 200, "image/png", pngs.computeIfAbsent(name, StubServer::png));
         } else if (name.startsWith("offers/")) {
@@ -388,7 +374,7 @@ public final class StubServer {
     }
 
     /** Keeps a JSON-object body and answers {"status":200}; anything else gets {"status":400}. */
-    private static byte[] record(byte[] body, List<Map<String, Object>> parsed, List<String> raw) {
+    private static byte[] record(byte[] body, List<Map<String, Object>> parsed) {
         String text = new String(body, StandardCharsets.UTF_8);
         Object o;
         try {
@@ -400,7 +386,6 @@ public final class StubServer {
         @SuppressWarnings("unchecked")
         Map<String, Object> m = Collections.unmodifiableMap((Map<String, Object>) o);
         parsed.add(m);
-        raw.add(text);
         return "{\"status\":200}".getBytes(StandardCharsets.UTF_8);
     }
 
