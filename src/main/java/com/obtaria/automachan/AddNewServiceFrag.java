@@ -41,7 +41,8 @@ import org.json.JSONObject;
  */
 public class AddNewServiceFrag extends Fragment {
 
-    String name, address, contact,service, service_name;
+    // The category stays empty until one is selected, so the form asks for it.
+    String name, address, contact,service = "", service_name = "";
     Button btn_register;
     List<Category> categories;
     TextView title,nametv, addresstv, phonetv, desctv;
@@ -80,7 +81,7 @@ public class AddNewServiceFrag extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Category category = adapterCat.getItem(position);
-                // Stored as strings so the submit check can use isEmpty; both stay null until a
+                // Stored as strings so the submit check can use isEmpty; both stay empty until a
                 // category is selected.
                 service = "" + category.getId();
                 service_name = "" + category.getCategory();
@@ -98,8 +99,8 @@ public class AddNewServiceFrag extends Fragment {
                 address = add_address.getText().toString();
                 contact = add_contact.getText().toString();
 
-                // If no category was ever selected, service is null and this check throws instead
-                // of showing a message.
+                // If no category was ever selected, service is empty and the form asks to fill
+                // all the fields.
                 if (!name.isEmpty() && !address.isEmpty() && !contact.isEmpty() && !service.isEmpty() && !service_name.isEmpty()) {
                     // Accepts only 10 characters starting with "0", e.g. "0771234567"; other
                     // characters are not checked.
@@ -178,7 +179,7 @@ public class AddNewServiceFrag extends Fragment {
                 HttpHandler httpHandler = new HttpHandler();
                 result = httpHandler.makeRequest(StaticVariables.AddServiceURL, jsonObject.toString());
             }
-            Log.i("response", result);
+            Log.i("response", result + " res");
             return result;
         }
 
@@ -186,8 +187,7 @@ public class AddNewServiceFrag extends Fragment {
         protected void onPostExecute(String s) {
             progressDialog.cancel();
             try {
-                // An empty or non-JSON reply throws here and only logs the exception, so the user
-                // gets no message.
+                // An empty, null or non-JSON reply throws here and shows the network error.
                 JSONObject jsonObject = new JSONObject(s);
                 // Only a status of exactly 200 counts as success; any other value shows the
                 // network error.
@@ -197,8 +197,9 @@ public class AddNewServiceFrag extends Fragment {
                 } else {
                     showCustomDialog("Poor network connection!, try again later");
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
+                showCustomDialog("Poor network connection!, try again later");
             }
         }
 

@@ -358,8 +358,10 @@ public class BookingFragment extends Fragment {
                     showCustomDialog("Poor network connection!, try again later");
 
             }
+            // A failed request leaves a null result, which is a network failure too.
             catch (Exception e){
                 e.printStackTrace();
+                showCustomDialog("Poor network connection!, try again later");
             }
         }
     }

@@ -65,9 +65,11 @@ public class FavouriteFrag extends Fragment {
         } else {
 
             // The view is still returned and committed to the transaction; the replace takes
-            // effect once the fragment manager runs it.
+            // effect once the fragment manager runs it. The favourites entry is popped first, so
+            // the empty screen takes its place and back leaves it for the screen before.
             Empty_favourits empty_favourits = new Empty_favourits();
 
+            getActivity().getSupportFragmentManager().popBackStack();
             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, empty_favourits, "Search").addToBackStack("Search").commit();
 
 

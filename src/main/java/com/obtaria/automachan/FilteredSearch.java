@@ -50,8 +50,8 @@ public class FilteredSearch extends Fragment {
 
     static City city;
     static SubCategory subCat;
-    static ArrayAdapter<SubCategory> adapterSubCat;
-    static ArrayAdapter<City> adapterCity;
+    ArrayAdapter<SubCategory> adapterSubCat;
+    ArrayAdapter<City> adapterCity;
 
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {

@@ -168,11 +168,11 @@ public class LandingFragment extends Fragment{
         auto_tv.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Search, Done and a hardware Enter all trigger a search; the null check is needed
-                // because soft keyboards send a null event for IME actions.
+                // Search, Done and a hardware Enter (on its key-down only) all trigger a search;
+                // the null check is needed because soft keyboards send a null event for IME actions.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_DONE
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                     if(isOnline()) {
                         try {

@@ -59,8 +59,8 @@ public class NavigationMenu extends AppCompatActivity
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The start screen is not added to the back stack, so popping every later entry returns to
-        // it.
-        fragmentManager.beginTransaction().replace(R.id.frg_container, fragment,
+        // it; a recreated activity keeps the screens it had.
+        if (savedInstanceState == null) fragmentManager.beginTransaction().replace(R.id.frg_container, fragment,
                 "Home").commit();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -74,10 +74,9 @@ public class NavigationMenu extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        // Back presses are judged against the framework fragment manager, but every fragment here
-        // is added through the support manager, so this count may stay at zero even when support
-        // back-stack entries exist.
-        android.app.FragmentManager fm = getFragmentManager();
+        // Every fragment here is added through the support manager, so its back stack decides
+        // whether back returns to an earlier screen.
+        FragmentManager fm = getSupportFragmentManager();
         if(fm.getBackStackEntryCount()==0) {
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -114,10 +113,6 @@ public class NavigationMenu extends AppCompatActivity
                 } else {
                     lastBackPressTime = System.currentTimeMillis();
                 }
-
-                // This runs after the dialog is shown as well as after the first press, so the
-                // default back handling is not held back by the quit dialog.
-                super.onBackPressed();
             }
         }
         else{

@@ -32,8 +32,8 @@ public class SettingsFrag extends Fragment {
     String imgDecodableString;
     Button saveChanges;
     /**
-     * Counts how many times the background spinner has fired onItemSelected; it is incremented but
-     * never read here.
+     * Counts how many times the background spinner has fired onItemSelected; the first time is the
+     * spinner showing the stored choice.
      */
     int  autoSelectAtFirst = 0;
     String bg;
@@ -64,6 +64,8 @@ public class SettingsFrag extends Fragment {
         ArrayAdapter<String> langNameAdapter=new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item,langNames);
         langNameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         langSelector.setAdapter(langNameAdapter);
+        // Opens on the current language, so saving without a change keeps it.
+        langSelector.setSelection(StaticVariables.language);
 
         ArrayAdapter<String> landingAdapter=new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item,bgNames);
         landingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -82,16 +84,15 @@ public class SettingsFrag extends Fragment {
             if(bg.equalsIgnoreCase("2")){
                 landing_page.setSelection(2);
             }
-            // For "3" the spinner is not moved, so it shows index 0 and the image choice is not
-            // reselected on reopen.
+            // "3", the own image, is the end of the array.
             if(bg.equalsIgnoreCase("3")){
-                //end of the array
+                landing_page.setSelection(3);
             }
         }
 
 
         // The spinner fires onItemSelected once on its own when first laid out, so opening this
-        // screen writes the current position back to preferences.
+        // screen writes the current position back to preferences, without asking for an image.
         landing_page.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -112,6 +113,7 @@ public class SettingsFrag extends Fragment {
                     // cancelled pick still leaves "3" stored.
                     case 3:
                         ManageSharedPreference.setPrefBg(getActivity(),"3");
+                        if (autoSelectAtFirst == 0) break;
                         Intent i=new Intent();
                         i.setType("image/*");
                         i.setAction(Intent.ACTION_GET_CONTENT);

@@ -17,11 +17,10 @@ public class StaticPagesFrag extends Fragment {
 
 
     /**
-     * Static, so these views outlive this fragment and point to the last inflated instance until
-     * it is recreated.
+     * The views of this fragment's own layout.
      */
-    public static TabLayout tabLayoutx;
-    public static ViewPager viewPager;
+    public TabLayout tabLayoutx;
+    public ViewPager viewPager;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
@@ -30,9 +29,9 @@ public class StaticPagesFrag extends Fragment {
         tabLayoutx = (TabLayout)view. findViewById(R.id.tabs_acprof);
         viewPager = (ViewPager) view.findViewById(R.id.viewpager_acprof);
 
-        // Uses the activity's fragment manager, so the pages are owned by the activity rather than
-        // nested in this fragment.
-        MyAdapterx adapter = new MyAdapterx(getActivity().getSupportFragmentManager());
+        // Uses this fragment's child manager, so the pages are nested in this fragment and come
+        // back with its view.
+        MyAdapterx adapter = new MyAdapterx(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayoutx.setupWithViewPager(viewPager);
         return view;

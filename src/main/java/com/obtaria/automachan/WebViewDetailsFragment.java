@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 /**
  * Loads webviewdetialsURL in a WebView; callers must set the field before the fragment's view is
- * created.
+ * created, and a recreated fragment gets it back from its saved state.
  */
 public class WebViewDetailsFragment extends Fragment {
 
@@ -25,6 +25,7 @@ public class WebViewDetailsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView =  inflater.inflate(R.layout.fragment_web_view_details, container, false);
+        if (savedInstanceState != null) webviewdetialsURL = savedInstanceState.getString("webviewdetialsURL");
         WebView wv = (WebView) rootView.findViewById(R.id.webview);
 
         wv.setWebViewClient(new MyBrowser());
@@ -40,6 +41,12 @@ public class WebViewDetailsFragment extends Fragment {
         wv.loadUrl(webviewdetialsURL);
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("webviewdetialsURL", webviewdetialsURL);
     }
 
 

@@ -22,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the stub server once, on the port of StaticVariables.BaseUrl, and drives the app's looper. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
 
     static StubServer server;
+    /** The controller of the menu that startApp opened last. */
+    static ActivityController<NavigationMenu> started;
 
     @Before
     public void startServer() throws Exception {
@@ -62,7 +65,8 @@ public abstract class AppTestSupport {
         activity_splash splash = Robolectric.buildActivity(activity_splash.class).setup().get();
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(NavigationMenu.class, next).setup().get();
+        started = Robolectric.buildActivity(NavigationMenu.class, next).setup();
+        return started.get();
     }
 
     static Fragment shown(NavigationMenu menu) {

@@ -52,6 +52,13 @@ public class FormsTest extends AppTestSupport {
         assertEquals("0771234567", r.get("mobile"));
         assertEquals("3", r.get("catid"));
         assertEquals("Tyre Service", r.get("catname"));
+
+        // With the server down the form says so instead of closing the app.
+        press(DialogInterface.BUTTON_POSITIVE);
+        server.stop();
+        server = null;
+        click(form.findViewById(R.id.btn_register));
+        waitUntil(() -> "Poor network connection!, try again later".equals(message()));
     }
 
     @Test
@@ -83,6 +90,23 @@ public class FormsTest extends AppTestSupport {
             assertTrue(message().endsWith("internet to proceed..."));
             press(DialogInterface.BUTTON_POSITIVE);
             setOnline(true);
+        }
+        assertTrue(server.registrations().isEmpty());
+    }
+
+    @Test
+    public void withNoCategoriesBothRegisterButtonsAskToFillTheFields() {
+        NavigationMenu menu = startApp();
+        new com.obtaria.automachan.controller.DbHelper(menu).getWritableDatabase().delete("tbl_categories", null, null);
+        View form = open(menu, R.id.add_new_searcvice, AddNewServiceFrag.class).getView();
+        assertEquals(0, ((Spinner) form.findViewById(R.id.add_service)).getCount());
+        type(form, R.id.add_name, "Sunil");
+        type(form, R.id.add_address, "Galle");
+        type(form, R.id.add_contact, "0771234567");
+        for (int button : new int[]{R.id.btn_register, R.id.floatingActionButton3}) {
+            click(form.findViewById(button));
+            assertEquals("You have to fill all the fields...", message());
+            press(DialogInterface.BUTTON_POSITIVE);
         }
         assertTrue(server.registrations().isEmpty());
     }

@@ -48,6 +48,10 @@ public class ScreensTest extends AppTestSupport {
         View landing = open(again, R.id.home, LandingFragment.class).getView();
         assertEquals("\u0dc3\u0ddc\u0dba\u0db1\u0dca\u0db1",
                 ((TextView) landing.findViewById(R.id.frmain_search_autoCompleteTextView)).getHint().toString());
+
+        // Saving again without touching the language keeps it.
+        click(open(again, R.id.settings, SettingsFrag.class).getView().findViewById(R.id.button2));
+        assertEquals("1", ManageSharedPreference.getLang(app()));
     }
 
     @Test
@@ -70,6 +74,13 @@ public class ScreensTest extends AppTestSupport {
         idle();
         assertEquals("content://media/images/7", app().getSharedPreferences("automachan_prefs", Context.MODE_PRIVATE).getString("bg_img", null));
         assertEquals(NavigationMenu.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(menu).clearNextStartedActivities();
+
+        // Reopened, the screen shows the own image and keeps it, without asking for another.
+        View reopened = open(menu, R.id.settings, SettingsFrag.class).getView();
+        assertEquals(3, ((android.widget.Spinner) reopened.findViewById(R.id.landing_page)).getSelectedItemPosition());
+        assertEquals("3", ManageSharedPreference.getPrefBg(app()));
+        assertNull(shadowOf(menu).getNextStartedActivity());
     }
 
     @Test
@@ -81,7 +92,7 @@ public class ScreensTest extends AppTestSupport {
     }
 
     /** Checks the About, Terms and Policy tabs and their texts. */
-    static void checkTabs(android.support.v4.app.FragmentActivity activity, View root) {
+    static void checkTabs(View root) {
         TabLayout tabs = root.findViewById(R.id.tabs_acprof);
         ViewPager pager = root.findViewById(R.id.viewpager_acprof);
         String[] titles = {"About", "Terms", "Policy"};
@@ -92,22 +103,29 @@ public class ScreensTest extends AppTestSupport {
             tabs.getTabAt(i).select();
             idle();
             assertEquals(i, pager.getCurrentItem());
-            View page = activity.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.viewpager_acprof + ":" + i).getView();
-            assertTrue(((TextView) page.findViewById(R.id.tvAboutUs)).getText().toString().contains(texts[i]));
+            boolean shown = false;
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                TextView text = pager.getChildAt(c).findViewById(R.id.tvAboutUs);
+                shown |= text != null && text.getText().toString().contains(texts[i]);
+            }
+            assertTrue(titles[i], shown);
         }
     }
 
     @Test
     public void staticPagesShowAboutTermsAndPolicy() {
         NavigationMenu menu = startApp();
-        checkTabs(menu, open(menu, R.id.help, StaticPagesFrag.class).getView());
+        open(menu, R.id.help, StaticPagesFrag.class);
+        open(menu, R.id.help_page, HelpFragment.class);
+        menu.onBackPressed();
+        StaticPagesFrag again = waitForScreen(menu, StaticPagesFrag.class);
+        checkTabs(again.getView());
     }
 
     @Test
     public void aboutUsActivityShowsTheSameTabsAndBackOpensTheMenu() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        checkTabs(about, about.getWindow().getDecorView());
+        checkTabs(about.getWindow().getDecorView());
         about.onBackPressed();
         assertEquals(NavigationMenu.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
         assertTrue(about.isFinishing());
@@ -130,6 +148,14 @@ public class ScreensTest extends AppTestSupport {
         // The drawer's home item opens the listings again.
         open(menu, R.id.webview, WebViewFragment.class);
         assertEquals(1, menu.getSupportFragmentManager().getBackStackEntryCount());
+
+        // A recreated menu shows the same listing.
+        click(shown(menu).getView().findViewById(R.id.linearcar));
+        waitForScreen(menu, WebViewDetailsFragment.class);
+        menu.recreate();
+        idle();
+        WebView web = waitForScreen(started.get(), WebViewDetailsFragment.class).getView().findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://vehiclemarket.example/en/ad/load/cars-for-sale"));
     }
 
     @Test
@@ -163,13 +189,17 @@ public class ScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void aSecondBackWithinTwoSecondsAsksToQuitAndYesCloses() {
+    public void backStepsBackThenASecondBackOnTheStartScreenAsksToQuit() {
         NavigationMenu menu = startApp();
-        open(menu, R.id.home, LandingFragment.class);
         open(menu, R.id.help_page, HelpFragment.class);
+        open(menu, R.id.favorites, Empty_favourits.class);
         menu.onBackPressed();
-        idle();
+        assertTrue(shown(menu) instanceof HelpFragment);
+        menu.onBackPressed();
+        assertTrue(shown(menu) instanceof WebViewFragment);
+        menu.onBackPressed();
         assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(menu.isFinishing());
         menu.onBackPressed();
         Dialog quit = ShadowDialog.getLatestDialog();
         assertTrue(quit.isShowing());

@@ -114,6 +114,10 @@ public class SearchResultsTest extends FindWorkersSupport {
 
         search(menu, "zzzz");
         assertEquals("Sorry,  No results for your search.", sorry());
+
+        // Other keyboard actions (Next) come with no key event and search nothing.
+        ((EditText) shown(menu).getView().findViewById(R.id.search_main_2)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertEquals(Arrays.asList("11", "17", "22", "24", "39", "65", "68"), ids(list));
     }
 
     @Test

@@ -143,11 +143,10 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
     public static class imageViewCategory {
 
         /**
-         * These fields are static, so every instance shares one ImageView and Category and the
-         * last one constructed wins.
+         * Each request keeps its own ImageView and Category.
          */
-        public static ImageView iv;
-        public static Category ca;
+        public ImageView iv;
+        public Category ca;
 
         public imageViewCategory(ImageView iv, Category ca) {
             this.iv = iv;
