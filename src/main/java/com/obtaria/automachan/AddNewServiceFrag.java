@@ -248,7 +248,7 @@ public class AddNewServiceFrag extends Fragment {
      */
     public void showCustomDialog(String messageBody) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(com.obtaria.automachan.R.string.title_activity_navigation_menu);
+        builder.setTitle(R.string.title_activity_navigation_menu);
         builder.setIcon(R.drawable.hb_bass);
         builder.setMessage(messageBody);
         builder.setCancelable(false);

@@ -29,7 +29,6 @@ import com.obtaria.automachan.model.Category;
 import com.obtaria.automachan.model.City;
 import com.obtaria.automachan.model.District;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -124,7 +123,7 @@ public class BookingFragment extends Fragment {
                 DbHelper dbHelper = new DbHelper(getContext());
                 dbHelper.dbOpen();
                 selectedDis = districts.get(i);
-                cities = (ArrayList<City>) dbHelper.retrieveCities(selectedDis.getId());
+                cities = dbHelper.retrieveCities(selectedDis.getId());
                 dbHelper.close();
 
                 // An empty city list gets one entry with id -1 and the spinner is disabled, which
@@ -244,7 +243,7 @@ public class BookingFragment extends Fragment {
      * Information-only dialog; OK just closes it and the user stays on the form.
      */
     public void showCustomDialog(String message, String title) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         builder.setTitle(title);
         builder.setIcon(R.drawable.hb_bass);
@@ -258,7 +257,7 @@ public class BookingFragment extends Fragment {
             }
         });
 
-        android.support.v7.app.AlertDialog alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -267,7 +266,7 @@ public class BookingFragment extends Fragment {
      * appear only after a request has completed.
      */
     public void showCustomDialog(String message) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setTitle(R.string.title_activity_navigation_menu);
         builder.setIcon(R.drawable.hb_bass);
@@ -285,7 +284,7 @@ public class BookingFragment extends Fragment {
             }
         });
 
-        android.support.v7.app.AlertDialog alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

@@ -129,11 +129,11 @@ public class LandingFragment extends Fragment{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(isOnline()) {
 
-                    android.support.v4.app.Fragment ins = new SearchFrag();
+                    SearchFrag ins = new SearchFrag();
 
                     try {
                         String searchUrl;
-                        ((SearchFrag) ins).searchKeyWord= auto_tv.getText().toString();
+                        ins.searchKeyWord= auto_tv.getText().toString();
 
                         // The box is cleared only after the chosen word has been copied into the
                         // search fragment, so the copy is not lost.
@@ -141,15 +141,15 @@ public class LandingFragment extends Fragment{
 
                         searchUrl = StaticVariables.KeywordSearchUrl;
 
-                        ((SearchFrag) ins).URLReq= searchUrl + URLEncoder.encode(((SearchFrag) ins).searchKeyWord, "utf-8");
+                        ins.URLReq= searchUrl + URLEncoder.encode(ins.searchKeyWord, "utf-8");
 
-                        ((SearchFrag) ins).subCategoryName = "";
-                        ((SearchFrag) ins).search_sub_catid = "";
+                        ins.subCategoryName = "";
+                        ins.search_sub_catid = "";
 
 
-                        ((SearchFrag) ins).search_catid = "";
-                        ((SearchFrag) ins).search_cityid = "";
-                        ((SearchFrag) ins).search_districtid = "";
+                        ins.search_catid = "";
+                        ins.search_cityid = "";
+                        ins.search_districtid = "";
 
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, ins, "Search")
                                 .addToBackStack("Search")  // name can be null
@@ -177,22 +177,22 @@ public class LandingFragment extends Fragment{
                     if(isOnline()) {
                         try {
                             String searchUrl;
-                            android.support.v4.app.Fragment fragmentSearch = new SearchFrag();
+                            SearchFrag fragmentSearch = new SearchFrag();
 
-                            ((SearchFrag) fragmentSearch).subCategoryName = "";
-                            ((SearchFrag) fragmentSearch).search_sub_catid = "";
-
-
-                            ((SearchFrag) fragmentSearch).search_catid = "";
-                            ((SearchFrag) fragmentSearch).search_cityid = "";
-                            ((SearchFrag) fragmentSearch).search_districtid = "";
+                            fragmentSearch.subCategoryName = "";
+                            fragmentSearch.search_sub_catid = "";
 
 
-                            ((SearchFrag) fragmentSearch).searchKeyWord = auto_tv.getText().toString();
+                            fragmentSearch.search_catid = "";
+                            fragmentSearch.search_cityid = "";
+                            fragmentSearch.search_districtid = "";
+
+
+                            fragmentSearch.searchKeyWord = auto_tv.getText().toString();
 
                             searchUrl = StaticVariables.KeywordSearchUrl;
 
-                            ((SearchFrag) fragmentSearch).URLReq= searchUrl + URLEncoder.encode(((SearchFrag) fragmentSearch).searchKeyWord, "utf-8");
+                            fragmentSearch.URLReq= searchUrl + URLEncoder.encode(fragmentSearch.searchKeyWord, "utf-8");
 
 
                             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, fragmentSearch, "Search")
@@ -564,13 +564,13 @@ public class LandingFragment extends Fragment{
         // Offline taps open the no-internet screen instead of a search, so SearchFrag is never
         // created without a connection.
         if(isOnline()) {
-            Fragment ins = new SearchFrag();
-            ((SearchFrag) ins).search_catid = "" + catID;
-            ((SearchFrag) ins).search_sub_catid = "";
-            ((SearchFrag) ins).subCategoryName = "";
-            ((SearchFrag) ins).search_cityid = "";
-            ((SearchFrag) ins).search_districtid = "";
-            ((SearchFrag) ins).URLReq=StaticVariables.menuserchcategory+catID;
+            SearchFrag ins = new SearchFrag();
+            ins.search_catid = "" + catID;
+            ins.search_sub_catid = "";
+            ins.subCategoryName = "";
+            ins.search_cityid = "";
+            ins.search_districtid = "";
+            ins.URLReq=StaticVariables.menuserchcategory+catID;
             // Added to the back stack under "Search" so pressing back returns to this landing
             // screen.
             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, ins, "Search")

@@ -1,5 +1,6 @@
 package com.obtaria.automachan;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -266,7 +267,7 @@ public class NavigationMenu extends AppCompatActivity
      */
     private boolean isOnline() {
 
-        ConnectivityManager manager = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo nwInfo = manager.getActiveNetworkInfo();
         return nwInfo != null && nwInfo.isConnectedOrConnecting();
     }

@@ -73,7 +73,7 @@ public class SettingsFrag extends Fragment {
 
         // Restores the stored background choice so the spinner opens on it; an empty stored value
         // leaves the spinner at index 0.
-        if(!ManageSharedPreference.getPrefBg(getActivity()).toString().isEmpty()){
+        if(!ManageSharedPreference.getPrefBg(getActivity()).isEmpty()){
             bg=ManageSharedPreference.getPrefBg(getActivity());
             if(bg.equalsIgnoreCase("0")){
                 landing_page.setSelection(0);

@@ -116,7 +116,7 @@ public class activity_splash extends AppCompatActivity {
         }
     }
 
-    private class GetCategories extends AsyncTask<String, String, List<com.obtaria.automachan.model.Category>> {
+    private class GetCategories extends AsyncTask<String, String, List<Category>> {
 
         Activity activity;
 
@@ -129,7 +129,7 @@ public class activity_splash extends AppCompatActivity {
         }
 
         @Override
-        protected List<com.obtaria.automachan.model.Category> doInBackground(String... params) {
+        protected List<Category> doInBackground(String... params) {
 
             List<Category> catList = new ArrayList<>();
 
@@ -156,7 +156,7 @@ public class activity_splash extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(List<com.obtaria.automachan.model.Category> catLis) {
+        protected void onPostExecute(List<Category> catLis) {
 
             if(catLis!=null) {
                 try {

@@ -28,7 +28,7 @@ public class CatSpinnerAdapter extends BaseAdapter {
         super();
         this.context = applicationContext;
         this.categories = categories;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflter = LayoutInflater.from(applicationContext);
     }
 
     @Override
