@@ -176,8 +176,7 @@ public class AddNewServiceFrag extends Fragment {
             String result = "";
             // A null JSON object sends nothing and leaves the result empty.
             if (jsonObject != null) {
-                HttpHandler httpHandler = new HttpHandler();
-                result = httpHandler.makeRequest(StaticVariables.AddServiceURL, jsonObject.toString());
+                result = HttpHandler.makeRequest(StaticVariables.AddServiceURL, jsonObject.toString());
             }
             Log.i("response", result + " res");
             return result;

@@ -330,8 +330,7 @@ public class BookingFragment extends Fragment {
 
                 JSONObject jObj = getAsJsonObject();
                 if (jObj != null) {
-                    HttpHandler rh = new HttpHandler();
-                    response = rh.makeRequest(StaticVariables.BookABassURL, jObj.toString());
+                    response = HttpHandler.makeRequest(StaticVariables.BookABassURL, jObj.toString());
                 }
 
             } catch (Exception e) {

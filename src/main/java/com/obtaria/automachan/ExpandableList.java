@@ -351,12 +351,11 @@ public class ExpandableList extends Fragment {
             try {
 
                 // load the category icon as a 20x20 bitmap
-                Bitmap b=  Glide.with(ExpandableList.this)
+                return Glide.with(ExpandableList.this)
                         .load(StaticVariables.IconsUrl2+c.getBitmap())
                         .asBitmap()
                         .into(20, 20)
                         .get();
-                return b;
 
             }catch (NullPointerException e){
                 e.printStackTrace();

@@ -132,16 +132,13 @@ public class LandingFragment extends Fragment{
                     SearchFrag ins = new SearchFrag();
 
                     try {
-                        String searchUrl;
                         ins.searchKeyWord= auto_tv.getText().toString();
 
                         // The box is cleared only after the chosen word has been copied into the
                         // search fragment, so the copy is not lost.
                         auto_tv.setText("");
 
-                        searchUrl = StaticVariables.KeywordSearchUrl;
-
-                        ins.URLReq= searchUrl + URLEncoder.encode(ins.searchKeyWord, "utf-8");
+                        ins.URLReq= StaticVariables.KeywordSearchUrl + URLEncoder.encode(ins.searchKeyWord, "utf-8");
 
                         ins.subCategoryName = "";
                         ins.search_sub_catid = "";
@@ -176,7 +173,6 @@ public class LandingFragment extends Fragment{
 
                     if(isOnline()) {
                         try {
-                            String searchUrl;
                             SearchFrag fragmentSearch = new SearchFrag();
 
                             fragmentSearch.subCategoryName = "";
@@ -190,9 +186,7 @@ public class LandingFragment extends Fragment{
 
                             fragmentSearch.searchKeyWord = auto_tv.getText().toString();
 
-                            searchUrl = StaticVariables.KeywordSearchUrl;
-
-                            fragmentSearch.URLReq= searchUrl + URLEncoder.encode(fragmentSearch.searchKeyWord, "utf-8");
+                            fragmentSearch.URLReq= StaticVariables.KeywordSearchUrl + URLEncoder.encode(fragmentSearch.searchKeyWord, "utf-8");
 
 
                             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, fragmentSearch, "Search")
@@ -712,8 +706,7 @@ public class LandingFragment extends Fragment{
 
             // The banner request uses category id 0 in place of the catidxx token, so the landing
             // page always asks for the general banner rather than one tied to a category.
-            String jsonStr = HttpHandler.getData(StaticVariables.bannerAdsRetrieve.replace("catidxx","0"));
-            return jsonStr;
+            return HttpHandler.getData(StaticVariables.bannerAdsRetrieve.replace("catidxx","0"));
         }
 
         @Override

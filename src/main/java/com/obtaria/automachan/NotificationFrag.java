@@ -23,10 +23,7 @@ public class NotificationFrag extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view=inflater.inflate(R.layout.fragment_notification, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.fragment_notification, container, false);
     }
 
 }

@@ -263,8 +263,7 @@ public class SearchFrag extends Fragment {
                 if (URLReq != null && !URLReq.isEmpty() && URLReq != "") {
                     if (isOnline()== true) {
                     pageNo = 1;
-                    String activeURL = URLReq;
-                    new Refresh().execute(activeURL);
+                    new Refresh().execute(URLReq);
                 }
                     else {
                         showCustomDialog();
@@ -300,7 +299,7 @@ public class SearchFrag extends Fragment {
                         showCustomDialog();
                     }
                 } else {
-                    Log.i("Action called " + actionId, "Nothing happened " + 3);
+                    Log.i("Action called " + actionId, "Nothing happened 3");
                 }
                 // Returning false lets the editor go on with its default handling of the action.
                 return false;
@@ -317,8 +316,7 @@ public class SearchFrag extends Fragment {
         // The banner request runs only when online; the banner stays hidden until a response with
         // an image arrives.
         if (isOnline()== true) {
-            GetBannerAds getBannerAds = new GetBannerAds();
-            getBannerAds.execute("");
+            new GetBannerAds().execute("");
         }
 
         return rootView;
@@ -414,14 +412,12 @@ public class SearchFrag extends Fragment {
                 // handled the same way in both cases.
                 if (object.getString("search_suggestions").equals("1")) {
                     suggetions.setVisibility(View.VISIBLE);
-                    WorkerController wc = new WorkerController();
-                    List<WorkerPOJO> worker = wc.getWorkersFromJson(object.getString("results"));
+                    List<WorkerPOJO> worker = WorkerController.getWorkersFromJson(object.getString("results"));
                     suggetion = true;
                     displayappendReverse(worker);
 
                 } else {
-                    WorkerController wc = new WorkerController();
-                    List<WorkerPOJO> worker = wc.getWorkersFromJson(object.getString("results"));
+                    List<WorkerPOJO> worker = WorkerController.getWorkersFromJson(object.getString("results"));
                     suggetion = false;
                     displayappendReverse(worker);
                 }
@@ -484,14 +480,12 @@ public class SearchFrag extends Fragment {
 
                 if (object.getString("search_suggestions").equals("1")) {
                     suggetions.setVisibility(View.VISIBLE);
-                    WorkerController wc = new WorkerController();
-                    List<WorkerPOJO> worker = wc.getWorkersFromJson(object.getString("results"));
+                    List<WorkerPOJO> worker = WorkerController.getWorkersFromJson(object.getString("results"));
                     suggetion = true;
                     displayappend(worker);
 
                 } else {
-                    WorkerController wc = new WorkerController();
-                    List<WorkerPOJO> worker = wc.getWorkersFromJson(object.getString("results"));
+                    List<WorkerPOJO> worker = WorkerController.getWorkersFromJson(object.getString("results"));
                     suggetion = false;
                     displayappend(worker);
                 }
@@ -534,10 +528,9 @@ public class SearchFrag extends Fragment {
             try {
                 String data = HttpHandler.getData(StaticVariables.defaulSearch);
 
-                WorkerController workerController = new WorkerController();
                 // On any error the empty list created above is returned, which display then
                 // reports as no results.
-                worker = workerController.getWorkersFromJsonDef(data);
+                worker = WorkerController.getWorkersFromJsonDef(data);
 
             } catch (NullPointerException e){
                 e.printStackTrace();
@@ -701,14 +694,12 @@ public class SearchFrag extends Fragment {
 
                     if (object.getString("search_suggestions").equals("1")) {
                         suggetions.setVisibility(View.VISIBLE);
-                        WorkerController wc = new WorkerController();
-                        List<WorkerPOJO> worker = wc.getWorkersFromJson(object.getString("results"));
+                        List<WorkerPOJO> worker = WorkerController.getWorkersFromJson(object.getString("results"));
                         suggetion = true;
                         display(worker);
 
                     } else {
-                        WorkerController wc = new WorkerController();
-                        List<WorkerPOJO> worker = wc.getWorkersFromJson(object.getString("results"));
+                        List<WorkerPOJO> worker = WorkerController.getWorkersFromJson(object.getString("results"));
                         suggetion = false;
                         display(worker);
                     }

@@ -51,14 +51,11 @@ public class StaticPagesFrag extends Fragment {
             switch(position)
             {
                 case 0:
-                    AboutUsFragment fragment0=new AboutUsFragment();
-                    return  fragment0;
+                    return new AboutUsFragment();
                 case 1:
-                    TermsNCondFrag fragment1=new TermsNCondFrag();
-                    return  fragment1;
+                    return new TermsNCondFrag();
                 case 2:
-                    PrivacyPolicyFrag fragment2=new PrivacyPolicyFrag();
-                    return fragment2;
+                    return new PrivacyPolicyFrag();
             }
             // Never reached while getCount stays 3; a larger count would hand a null fragment to
             // the pager.

@@ -283,8 +283,6 @@ public class WorkerProfileFrag extends Fragment {
             acprof_tel2.setText(str.substring(0, str.length() - 2)+"XX");
             fab2.setVisibility(View.VISIBLE);
 
-            // Copied into a final local so the click listener can use it.
-            final String finalStrPhone = strPhone;
             fab2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -292,7 +290,7 @@ public class WorkerProfileFrag extends Fragment {
                     try {
 
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
-                        callIntent.setData(Uri.parse("tel:" + finalStrPhone));
+                        callIntent.setData(Uri.parse("tel:" + strPhone));
                         if (ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.CALL_PHONE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(getActivity(),
@@ -329,8 +327,6 @@ public class WorkerProfileFrag extends Fragment {
         @Override
         protected WorkerMain doInBackground(String... params) {
 
-            // The new instance is not used; getWorkerFromJson is called as a static method.
-            new WorkerController();
             return WorkerController.getWorkerFromJson(
                     HttpHandler.getData(params[0]));
 

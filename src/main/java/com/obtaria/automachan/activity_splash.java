@@ -135,7 +135,6 @@ public class activity_splash extends AppCompatActivity {
 
             try {
 
-                new CategoriesController();
                 catList = CategoriesController.getCategoriesFromJson(HttpHandler.getData(params[0]));
 
                 DbHelper db = new DbHelper(activity_splash.this);
@@ -214,7 +213,6 @@ public class activity_splash extends AppCompatActivity {
             List<District> allDistricts = new ArrayList<>();
 
             try {
-                new DistrictController();
                 // Districts are saved only after the whole download has been parsed; any failure
                 // returns null and shows the retry alert.
                 allDistricts = DistrictController.getDistrictsFromJson(HttpHandler.getData(params[0]));

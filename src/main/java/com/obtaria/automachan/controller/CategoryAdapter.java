@@ -115,8 +115,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
             try {
                 // Glide's get() blocks until the bitmap is ready, which is why this runs in
                 // doInBackground.
-                Bitmap bitmap1 = Glide.with(context).load(R.drawable.icon_cats_filters).asBitmap().into(20, 20).get();
-                return bitmap1;
+                return Glide.with(context).load(R.drawable.icon_cats_filters).asBitmap().into(20, 20).get();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {

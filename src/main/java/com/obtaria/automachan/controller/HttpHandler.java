@@ -82,7 +82,6 @@ public class HttpHandler {
      */
     public static String makeRequest(String uri, String json) {
         HttpURLConnection urlConnection;
-        String data = json;
         String result = null;
         try {
             //Connect
@@ -97,7 +96,7 @@ public class HttpHandler {
             //Write
             OutputStream outputStream = urlConnection.getOutputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-            writer.write(data);
+            writer.write(json);
             writer.close();
             outputStream.close();
 

@@ -23,7 +23,6 @@ public class WorkerController {
 
     public static List<WorkerPOJO> getWorkersFromJson(String workers) {
         workerList = new ArrayList<>();
-        workerList.clear();
 
         Type workerType = new TypeToken<List<WorkerPOJO>>() { }.getType();
 
@@ -41,7 +40,6 @@ public class WorkerController {
 
     public static List<WorkerPOJO> getWorkersFromJsonDef(String workers) {
         workerList = new ArrayList<>();
-        workerList.clear();
 
         Type itemType = new TypeToken<List<WorkerPOJO>>() { }.getType();
 
