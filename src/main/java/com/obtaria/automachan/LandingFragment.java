@@ -596,7 +596,7 @@ public class LandingFragment extends Fragment{
 
         // Converts dp to pixels against the 160 dpi baseline using integer math, so the result
         // truncates: 10 dp at 240 dpi gives 15, and 3 dp at 213 dpi gives 3 rather than 3.99.
-        return (dp * displayMetrics.densityDpi / 160);
+        return (dp * displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
 
