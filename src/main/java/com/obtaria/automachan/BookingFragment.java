@@ -95,8 +95,8 @@ public class BookingFragment extends Fragment {
         districts = dbHelper.retrieveDistricts();
         dbHelper.close();
 
-        ArrayAdapter<Category> adapter2 = new ArrayAdapter<Category>(getActivity(), R.layout.simple_dropdown_itemx, categories);
-        txtLooking.setAdapter(adapter2);
+        ArrayAdapter<Category> categoryAdapter = new ArrayAdapter<Category>(getActivity(), R.layout.simple_dropdown_itemx, categories);
+        txtLooking.setAdapter(categoryAdapter);
 
         txtLooking.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -112,8 +112,8 @@ public class BookingFragment extends Fragment {
             }
         });
 
-        ArrayAdapter<District> adapter = new ArrayAdapter<District>(getActivity(), R.layout.simple_dropdown_itemx, districts);
-        txtDistrict.setAdapter(adapter);
+        ArrayAdapter<District> districtAdapter = new ArrayAdapter<District>(getActivity(), R.layout.simple_dropdown_itemx, districts);
+        txtDistrict.setAdapter(districtAdapter);
 
         txtDistrict.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -149,8 +149,8 @@ public class BookingFragment extends Fragment {
                     }
                 });
 
-                ArrayAdapter<City> adapter1 = new ArrayAdapter<City>(getActivity(), R.layout.simple_dropdown_itemx, cities);
-                txtCity.setAdapter(adapter1);
+                ArrayAdapter<City> cityAdapter = new ArrayAdapter<City>(getActivity(), R.layout.simple_dropdown_itemx, cities);
+                txtCity.setAdapter(cityAdapter);
                 // Setting position 0 fires the city listener, which sets selectedCity to the entry
                 // with id -1, so a city chosen earlier does not survive a district change.
                 txtCity.setSelection(0);

@@ -33,7 +33,7 @@ public class ExpandableList extends Fragment {
     private ExpandableListView simpleExpandableListView;
     private CategoryAdapter catAdapter;
     private LocationAdapter locAdapter;
-    private List<Category> deptList = new ArrayList<>();
+    private List<Category> categoryList = new ArrayList<>();
     private List<District> locList = new ArrayList<>();
     /**
      * Static, so whoever opens this fragment sets the mode beforehand, and the setting carries
@@ -55,7 +55,7 @@ public class ExpandableList extends Fragment {
         View view = inflater.inflate(R.layout.activity_expandable_list, container, false);
 
         // Uses SearchFrag's static lists directly, so both fragments see the same list objects.
-        deptList=SearchFrag.deptList;
+        categoryList=SearchFrag.categoryList;
         locList=SearchFrag.locList;
 
         simpleExpandableListView=(ExpandableListView)view.findViewById(R.id.simpleExpandableListView);
@@ -66,7 +66,7 @@ public class ExpandableList extends Fragment {
               try {
                   if(theyAreCats) {
 
-                      catAdapter=new CategoryAdapter(getActivity(),deptList);
+                      catAdapter=new CategoryAdapter(getActivity(),categoryList);
                       simpleExpandableListView.setAdapter(catAdapter);
                       title.setText("Select Category");
 
@@ -96,7 +96,7 @@ public class ExpandableList extends Fragment {
 
                         // Exceptions such as a bad index are swallowed by the outer catch, so a
                         // failed tap does nothing.
-                        Category cat=deptList.get(groupPosition);
+                        Category cat=categoryList.get(groupPosition);
                         SubCategory subCat=cat.getSubCategories().get(childPosition);
 
                         SearchFrag obj=new SearchFrag();
@@ -250,7 +250,7 @@ public class ExpandableList extends Fragment {
 
                     if(theyAreCats){
 
-                        Category cat=deptList.get(groupPosition);
+                        Category cat=categoryList.get(groupPosition);
 
                         if(cat.getSubCategories().size()<=1){
 

@@ -128,7 +128,7 @@ public class FilteredSearch extends Fragment {
 
                     // This replaces the list just cleared with a new one from the database; the
                     // clear only affects the old list.
-                    subCategories = (ArrayList<SubCategory>) dbHelper.retrieveSubCategory(catogory.getId());
+                    subCategories = (ArrayList<SubCategory>) dbHelper.retrieveSubCategories(catogory.getId());
 
                     // With no sub categories the spinner is disabled but still holds one -1 item,
                     // so subCat is set to a value that means "no filter".
@@ -171,21 +171,21 @@ public class FilteredSearch extends Fragment {
                     // The placeholder district (-1) normally yields no cities, which gives the
                     // disabled "Select district first" entry.
                     cities = (ArrayList<City>) dbHelper.retrieveCities(dist.getId());
-                    ArrayList<City> xxx = new ArrayList<>();
+                    ArrayList<City> cityItems = new ArrayList<>();
                     if (cities.size() < 1) {
 
-                        xxx.add(new City(-1, " Select district first"," Select district first"," Select district first",-1));
+                        cityItems.add(new City(-1, " Select district first"," Select district first"," Select district first",-1));
                         spinner_city.setEnabled(false);
                     } else {
                         // The placeholder is added first and cities after it, so position 0 is the
                         // prompt without sorting.
-                        xxx.add(new City(-1, " Select city"," නගරය තෝරන්න"," Select city",-1));
+                        cityItems.add(new City(-1, " Select city"," නගරය තෝරන්න"," Select city",-1));
                         spinner_city.setVisibility(View.VISIBLE);
                         spinner_city.setEnabled(true);
                     }
-                    xxx.addAll(cities);
+                    cityItems.addAll(cities);
 
-                    adapterCity = new ArrayAdapter<City>(getActivity(), R.layout.simple_dropdown_itemx, xxx);
+                    adapterCity = new ArrayAdapter<City>(getActivity(), R.layout.simple_dropdown_itemx, cityItems);
                     spinner_city.setAdapter(adapterCity);
                     spinner_city.setSelection(0);
                 }

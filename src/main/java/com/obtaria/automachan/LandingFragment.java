@@ -157,7 +157,7 @@ public class LandingFragment extends Fragment{
                         e.printStackTrace();
                     }
                 }else{
-                    showCustomDialog();
+                    showNoInternet();
                 }
             }
         });
@@ -196,7 +196,7 @@ public class LandingFragment extends Fragment{
                             e.printStackTrace();
                         }
                     }else{
-                        showCustomDialog();
+                        showNoInternet();
                     }
                     // Returns false even after handling, so the system still runs its default
                     // action, such as hiding the keyboard.
@@ -571,7 +571,7 @@ public class LandingFragment extends Fragment{
                     .addToBackStack("Search")  // name can be null
                     .commit();
         }else{
-            showCustomDialog();
+            showNoInternet();
         }
     }
 
@@ -627,11 +627,11 @@ public class LandingFragment extends Fragment{
      * Shows the no-internet screen as a fragment in the same container rather than as a dialog,
      * and puts it on the back stack so back returns here.
      */
-    public void showCustomDialog() {
+    public void showNoInternet() {
 
-        Fragment InternetFragment=new BlankFragment();
+        Fragment internetFragment=new BlankFragment();
 
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container,InternetFragment,"no_internet")
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container,internetFragment,"no_internet")
                 .addToBackStack("no_internet")  // name can be null
                 .commit();
     }

@@ -201,7 +201,7 @@ public class NavigationMenu extends AppCompatActivity
                         "Automomachan.lk").addToBackStack("search").commit();
 
             }else{
-                showCustomDialog();
+                showNoInternet();
             }
 
         } else if (id == R.id.home) {
@@ -221,7 +221,7 @@ public class NavigationMenu extends AppCompatActivity
                         "Add new service").addToBackStack("add_new_serv").commit();
 
             }else{
-                showCustomDialog();
+                showNoInternet();
             }
 
 
@@ -272,7 +272,7 @@ public class NavigationMenu extends AppCompatActivity
         return nwInfo != null && nwInfo.isConnectedOrConnecting();
     }
 
-    public void showCustomDialog(){
+    public void showNoInternet(){
         Fragment fragment = new BlankFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();

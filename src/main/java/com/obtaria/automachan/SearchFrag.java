@@ -54,7 +54,7 @@ public class SearchFrag extends Fragment {
     LinearLayout btn_cat_select, btn_loc_select, suggetions;
     ListView listView;
     public static WorkerAdapter wa;
-    public static List<Category> deptList;
+    public static List<Category> categoryList;
     public static List<District> locList;
     public static String subCategoryName;
     public static boolean suggetion;
@@ -116,9 +116,9 @@ public class SearchFrag extends Fragment {
             upper_cat.setVisibility(View.VISIBLE);
         }
         if (!search_sub_catid.isEmpty()) {
-            SubCategory sc1 = dh.retrieveSubCategory1(search_sub_catid);
-            subCategoryName = sc1.getSubcategory();
-            lower_cat.setText(sc1.getSubcategory());
+            SubCategory subCategory = dh.retrieveSubCategory(search_sub_catid);
+            subCategoryName = subCategory.getSubcategory();
+            lower_cat.setText(subCategory.getSubcategory());
         }
 
         // With a district but no city chosen, the district name moves into the lower label and the
@@ -135,19 +135,19 @@ public class SearchFrag extends Fragment {
             lower_cat.setText(category.getCategory());
         }
 
-        // deptList and locList are static, so every later fragment reading them sees the lists
+        // categoryList and locList are static, so every later fragment reading them sees the lists
         // built on the most recent creation of this fragment.
-        deptList = dh.retrieveCategories();
+        categoryList = dh.retrieveCategories();
         locList = dh.retrieveDistricts();
         // Each district's city list starts with an "All" entry
-        for(District ll : locList){
+        for(District dist : locList){
             ArrayList<City> tempCities = new ArrayList<>();
             // The synthetic first entry carries the district's id, so picking it selects the whole
             // district; its labels are given in Tamil, Sinhala and English to match the three
             // language settings.
-            tempCities.add(new City(99999,"அனைத்து","සියල්ල","All",ll.getId()));
-            tempCities.addAll(dh.retrieveCities(ll.getId()));
-            ll.setCities(tempCities);
+            tempCities.add(new City(99999,"அனைத்து","සියල්ල","All",dist.getId()));
+            tempCities.addAll(dh.retrieveCities(dist.getId()));
+            dist.setCities(tempCities);
         }
 
        dh.close();
@@ -198,7 +198,7 @@ public class SearchFrag extends Fragment {
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, expl, "ExpandableLis").addToBackStack("ExpandableLis").commit();
                 }
                 else {
-                    showCustomDialog();
+                    showNoInternet();
                 }
             }
         });
@@ -216,7 +216,7 @@ public class SearchFrag extends Fragment {
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container,expl, "ExpandableLis").addToBackStack("ExpandableLis").commit();
                 }
                 else {
-                    showCustomDialog();
+                    showNoInternet();
                 }
             }
         });
@@ -248,7 +248,7 @@ public class SearchFrag extends Fragment {
                                 new GetPagination().execute(activeURL);
                             }
                                 else {
-                                    showCustomDialog();
+                                    showNoInternet();
                                 }
                             }
                         }
@@ -266,7 +266,7 @@ public class SearchFrag extends Fragment {
                     new Refresh().execute(URLReq);
                 }
                     else {
-                        showCustomDialog();
+                        showNoInternet();
                     }
                 }
             }
@@ -296,7 +296,7 @@ public class SearchFrag extends Fragment {
                     }
 
                     else {
-                        showCustomDialog();
+                        showNoInternet();
                     }
                 } else {
                     Log.i("Action called " + actionId, "Nothing happened 3");
@@ -579,7 +579,7 @@ public class SearchFrag extends Fragment {
                 } else {
                     // An empty but non-null list shows the no-results dialog; a null list is
                     // ignored without any message.
-                    showCustomDialog1();
+                    showNoResultsDialog();
                 }
             }catch (NullPointerException e){
                 e.printStackTrace();
@@ -688,7 +688,7 @@ public class SearchFrag extends Fragment {
                 // An empty string means the request failed or returned nothing; both show the same
                 // no-results dialog.
                 if (result.isEmpty()){
-                    showCustomDialog1();
+                    showNoResultsDialog();
                 }else {
                     JSONObject object = new JSONObject(result);
 
@@ -736,7 +736,7 @@ public class SearchFrag extends Fragment {
      * Swaps the whole screen for a blank fragment without adding it to the back stack, so back
      * does not return to this search.
      */
-    public void showCustomDialog() {
+    public void showNoInternet() {
         BlankFragment blankFragment=new BlankFragment();
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container,blankFragment, "no_internet ").commit();
     }
@@ -744,7 +744,7 @@ public class SearchFrag extends Fragment {
     /**
      * Informational dialog only; dismissing it leaves the list and filters as they were.
      */
-    public void showCustomDialog1() {
+    public void showNoResultsDialog() {
         AlertDialog.Builder d = new AlertDialog.Builder(getActivity());
         d.setTitle("Sorry,  No results for your search.");
         d.setIcon(R.drawable.hb_bass);
@@ -755,8 +755,8 @@ public class SearchFrag extends Fragment {
                 dialog.dismiss();
             }
         });
-        AlertDialog alert11 = d.create();
-        alert11.show();
+        AlertDialog alert = d.create();
+        alert.show();
     }
 
     /**

@@ -42,13 +42,13 @@ public class WebViewFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if (isOnline()) {
-                            WebViewDetailsFragment prodfrg4 = new WebViewDetailsFragment();
-                            prodfrg4.webviewdetialsURL = "https://vehiclemarket.example/en/ad/load/buses-for-sale-in-srilanka?cat=1&subcat=4";
+                            WebViewDetailsFragment detailsFragment = new WebViewDetailsFragment();
+                            detailsFragment.webviewdetialsURL = "https://vehiclemarket.example/en/ad/load/buses-for-sale-in-srilanka?cat=1&subcat=4";
                             // Replaces the container and adds to the back stack, so Back returns
                             // to this picker.
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, prodfrg4, "Classifieds").addToBackStack("Search").commit();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, detailsFragment, "Classifieds").addToBackStack("Search").commit();
                         } else {
-                            showCustomDialog();
+                            showNoInternet();
                         }
                     }
                 });
@@ -58,11 +58,11 @@ public class WebViewFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if (isOnline()) {
-                            WebViewDetailsFragment prodfrg4 = new WebViewDetailsFragment();
-                            prodfrg4.webviewdetialsURL = "https://vehiclemarket.example/en/ad/load/trucks-heavy-duty-for-sale-in-srilanka?cat=1&subcat=6";
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, prodfrg4, "Classifieds").addToBackStack("Search").commit();
+                            WebViewDetailsFragment detailsFragment = new WebViewDetailsFragment();
+                            detailsFragment.webviewdetialsURL = "https://vehiclemarket.example/en/ad/load/trucks-heavy-duty-for-sale-in-srilanka?cat=1&subcat=6";
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, detailsFragment, "Classifieds").addToBackStack("Search").commit();
                         } else {
-                            showCustomDialog();
+                            showNoInternet();
                         }
                     }
                 });
@@ -73,11 +73,11 @@ public class WebViewFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if (isOnline()) {
-                            WebViewDetailsFragment prodfrg4 = new WebViewDetailsFragment();
-                            prodfrg4.webviewdetialsURL = "https://vehiclemarket.example/en/ad/load/three-wheelers-for-sale-in-srilanka?cat=1&subcat=3";
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, prodfrg4, "Classifieds").addToBackStack("Search").commit();
+                            WebViewDetailsFragment detailsFragment = new WebViewDetailsFragment();
+                            detailsFragment.webviewdetialsURL = "https://vehiclemarket.example/en/ad/load/three-wheelers-for-sale-in-srilanka?cat=1&subcat=3";
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, detailsFragment, "Classifieds").addToBackStack("Search").commit();
                         } else {
-                            showCustomDialog();
+                            showNoInternet();
                         }
                     }
                 });
@@ -88,11 +88,11 @@ public class WebViewFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if (isOnline()) {
-                            WebViewDetailsFragment prodfrg4 = new WebViewDetailsFragment();
-                            prodfrg4.webviewdetialsURL = "https://vehiclemarket.example/en/ad/load/motor-bikes-for-sale-in-srilanka?cat=1&subcat=5";
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, prodfrg4, "Classifieds").addToBackStack("Search").commit();
+                            WebViewDetailsFragment detailsFragment = new WebViewDetailsFragment();
+                            detailsFragment.webviewdetialsURL = "https://vehiclemarket.example/en/ad/load/motor-bikes-for-sale-in-srilanka?cat=1&subcat=5";
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, detailsFragment, "Classifieds").addToBackStack("Search").commit();
                         } else{
-                            showCustomDialog();
+                            showNoInternet();
                         }
                     }
                 });
@@ -102,11 +102,11 @@ public class WebViewFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if (isOnline()) {
-                            WebViewDetailsFragment prodfrg4 = new WebViewDetailsFragment();
-                            prodfrg4.webviewdetialsURL = "https://vehiclemarket.example/en/ad/load/vans-for-sale-in-srilanka?cat=1&subcat=2";
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, prodfrg4, "Classifieds").addToBackStack("Search").commit();
+                            WebViewDetailsFragment detailsFragment = new WebViewDetailsFragment();
+                            detailsFragment.webviewdetialsURL = "https://vehiclemarket.example/en/ad/load/vans-for-sale-in-srilanka?cat=1&subcat=2";
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, detailsFragment, "Classifieds").addToBackStack("Search").commit();
                         } else{
-                            showCustomDialog();
+                            showNoInternet();
                         }
                     }
                 });
@@ -116,11 +116,11 @@ public class WebViewFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if (isOnline()) {
-                            WebViewDetailsFragment prodfrg4 = new WebViewDetailsFragment();
-                            prodfrg4.webviewdetialsURL = "https://vehiclemarket.example/en/ad/load/suvs-jeeps-for-sale-in-srilanka?cat=1&subcat=7";
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, prodfrg4, "Classifieds").addToBackStack("Search").commit();
+                            WebViewDetailsFragment detailsFragment = new WebViewDetailsFragment();
+                            detailsFragment.webviewdetialsURL = "https://vehiclemarket.example/en/ad/load/suvs-jeeps-for-sale-in-srilanka?cat=1&subcat=7";
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, detailsFragment, "Classifieds").addToBackStack("Search").commit();
                         } else{
-                            showCustomDialog();
+                            showNoInternet();
                         }
                     }
                 });
@@ -131,11 +131,11 @@ public class WebViewFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if (isOnline()) {
-                            WebViewDetailsFragment prodfrg4 = new WebViewDetailsFragment();
-                            prodfrg4.webviewdetialsURL = "https://vehiclemarket.example/en/ad/load/cars-for-sale-in-srilanka?cat=1&subcat=1";
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, prodfrg4, "Classifieds").addToBackStack("Search").commit();
+                            WebViewDetailsFragment detailsFragment = new WebViewDetailsFragment();
+                            detailsFragment.webviewdetialsURL = "https://vehiclemarket.example/en/ad/load/cars-for-sale-in-srilanka?cat=1&subcat=1";
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, detailsFragment, "Classifieds").addToBackStack("Search").commit();
                         } else{
-                            showCustomDialog();
+                            showNoInternet();
                         }
                     }
                 });
@@ -145,13 +145,13 @@ public class WebViewFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if (isOnline()) {
-                            WebViewDetailsFragment prodfrg4 = new WebViewDetailsFragment();
+                            WebViewDetailsFragment detailsFragment = new WebViewDetailsFragment();
                             // Category 1 with no subcat lists all vehicles; the tiles above add
                             // subcat 1 to 7 for each type.
-                            prodfrg4.webviewdetialsURL = "https://vehiclemarket.example/en/ad/load/vehicles-for-sale-in-srilanka/?cat=1";
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, prodfrg4, "Classifieds").addToBackStack("Search").commit();
+                            detailsFragment.webviewdetialsURL = "https://vehiclemarket.example/en/ad/load/vehicles-for-sale-in-srilanka/?cat=1";
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, detailsFragment, "Classifieds").addToBackStack("Search").commit();
                         } else{
-                            showCustomDialog();
+                            showNoInternet();
                         }
                     }
                 });
@@ -161,12 +161,12 @@ public class WebViewFragment extends Fragment {
     }
 
     /**
-     * Despite its name this shows no dialog; it swaps in BlankFragment under the "no_internet"
-     * back stack entry, so Back returns here.
+     * Swaps in BlankFragment, the no-internet screen, under the "no_internet" back stack entry, so
+     * Back returns here.
      */
-    public void showCustomDialog() {
-        BlankFragment rootView =new BlankFragment();
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, rootView, "no_internet").addToBackStack("no_internet").commit();
+    public void showNoInternet() {
+        BlankFragment blankFragment =new BlankFragment();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frg_container, blankFragment, "no_internet").addToBackStack("no_internet").commit();
     }
 
     /**

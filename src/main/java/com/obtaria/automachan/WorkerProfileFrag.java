@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Profile screen for the worker held in WorkerAdapter.Fin_worker; local fields are filled at once
+ * Profile screen for the worker held in WorkerAdapter.selectedWorker; local fields are filled at once
  * and server details are filled later by display().
  */
 public class WorkerProfileFrag extends Fragment {
@@ -55,7 +55,7 @@ public class WorkerProfileFrag extends Fragment {
 
         // Read once when the view is created, so the fragment shows whichever worker was last put
         // in the static field before it opened.
-        worker = WorkerAdapter.Fin_worker;
+        worker = WorkerAdapter.selectedWorker;
 
         final TextView wname = (TextView) v.findViewById(R.id.wpname);
         final TextView skill = (TextView) v.findViewById(R.id.acprof_skill);
@@ -116,8 +116,8 @@ public class WorkerProfileFrag extends Fragment {
 
             // The star shows "remove" only when this worker's id is already among the stored
             // favourites.
-            for(WorkerPOJO worker1 : db.retrieveFavWorkers()){
-                if(worker1.getId().equals(worker.getId())){
+            for(WorkerPOJO favourite : db.retrieveFavWorkers()){
+                if(favourite.getId().equals(worker.getId())){
                     saveBtn.setImageResource(R.drawable.star_remove);
                     alreadySaved=true;
                 }

@@ -79,12 +79,12 @@ public class activity_splash extends AppCompatActivity {
                     db.dbOpen();
                     // Logging the count opens a second query just for the log line.
                     Log.i("1234", ""+db.getDistrictsCount());
-                    int districtLog = db.getDistrictsCount();
+                    int districtCount = db.getDistrictsCount();
                     db.close();
 
                     // Fewer than 5 stored districts means they are fetched again; otherwise the
                     // menu opens without waiting for categories, so disDone is never needed.
-                    if (districtLog < 5) {
+                    if (districtCount < 5) {
                         new GetDistricts(activity_splash.this).execute(StaticVariables.getdistrictcities);
                     } else {
 

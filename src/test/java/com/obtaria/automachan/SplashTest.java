@@ -38,7 +38,7 @@ public class SplashTest extends AppTestSupport {
         db.dbOpen();
         assertEquals(21, db.retrieveCategories().size());
         assertEquals("Mechanic", db.retrieveCategory("1").getCategory());
-        assertTrue(db.retrieveSubCategory(1).size() > 0);
+        assertTrue(db.retrieveSubCategories(1).size() > 0);
         assertEquals(8, db.getDistrictsCount());
         assertTrue(db.retrieveCities(1).size() > 0);
         db.close();

@@ -25,16 +25,16 @@ import java.util.concurrent.ExecutionException;
 public class CategoryAdapter extends BaseExpandableListAdapter {
 
     private Context context;
-    private List<Category> deptList;
+    private List<Category> categoryList;
 
-    public CategoryAdapter(Context context, List<Category> deptList) {
+    public CategoryAdapter(Context context, List<Category> categoryList) {
         this.context = context;
-        this.deptList = deptList;
+        this.categoryList = categoryList;
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosititon) {
-        return deptList.get(groupPosition).getSubCategories().get(childPosititon);
+        return categoryList.get(groupPosition).getSubCategories().get(childPosititon);
     }
 
     @Override
@@ -64,18 +64,18 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         // The subcategory list is fetched but not used; every group reports zero children, so
         // getChildView is never asked for a row.
-        deptList.get(groupPosition).getSubCategories();
+        categoryList.get(groupPosition).getSubCategories();
         return 0;
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return deptList.get(groupPosition);
+        return categoryList.get(groupPosition);
     }
 
     @Override
     public int getGroupCount() {
-        return deptList == null ? 0 : deptList.size();
+        return categoryList == null ? 0 : categoryList.size();
     }
 
     @Override

@@ -283,7 +283,7 @@ public class DbHelper extends SQLiteOpenHelper {
         return categories;
     }
 
-    public SubCategory retrieveSubCategory1(String id) {
+    public SubCategory retrieveSubCategory(String id) {
         String query = "SELECT id,subcategory,sinhala,tamil,categoryId FROM tbl_sub_categories WHERE id = ?";
         SubCategory a = new SubCategory();
         Cursor cursor = db.rawQuery(query, new String[]{id + ""});
@@ -300,7 +300,7 @@ public class DbHelper extends SQLiteOpenHelper {
         return a;
     }
 
-    public List<SubCategory> retrieveSubCategory(int id) {
+    public List<SubCategory> retrieveSubCategories(int id) {
         List<SubCategory> categories = new ArrayList<SubCategory>();
         String query = "SELECT id,subcategory,sinhala,tamil,categoryId FROM tbl_sub_categories WHERE categoryId = ?";
         Cursor cursor = db.rawQuery(query, new String[]{id + ""});
@@ -376,23 +376,23 @@ public class DbHelper extends SQLiteOpenHelper {
      * Every column is read back as text, including id and age.
      */
     public List<WorkerPOJO> retrieveFavWorkers() {
-        List<WorkerPOJO> districts = new ArrayList<WorkerPOJO>();
+        List<WorkerPOJO> workers = new ArrayList<WorkerPOJO>();
         String query = "SELECT id,name,maincategory,city,age,contactno,image FROM tbl_fav_workers";
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            WorkerPOJO d = new WorkerPOJO();
-            d.setId(cursor.getString(0));
-            d.setName(cursor.getString(1));
-            d.setMaincategoryname(cursor.getString(2));
-            d.setCity(cursor.getString(3));
-            d.setAge(cursor.getString(4));
-            d.setContactno(cursor.getString(5));
-            d.setImage(cursor.getString(6));
-            districts.add(d);
+            WorkerPOJO w = new WorkerPOJO();
+            w.setId(cursor.getString(0));
+            w.setName(cursor.getString(1));
+            w.setMaincategoryname(cursor.getString(2));
+            w.setCity(cursor.getString(3));
+            w.setAge(cursor.getString(4));
+            w.setContactno(cursor.getString(5));
+            w.setImage(cursor.getString(6));
+            workers.add(w);
             cursor.moveToNext();
         }
         cursor.close();
-        return districts;
+        return workers;
     }
 }

@@ -25,7 +25,7 @@ public class WorkerAdapter extends ArrayAdapter<WorkerPOJO> {
     /**
      * The worker whose tile was tapped last; WorkerProfileFrag shows this one.
      */
-    public static WorkerPOJO Fin_worker;
+    public static WorkerPOJO selectedWorker;
 
     private int layoutRes;
 
@@ -89,7 +89,7 @@ public class WorkerAdapter extends ArrayAdapter<WorkerPOJO> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fin_worker = worker;
+                selectedWorker = worker;
                 ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
                         .replace(R.id.frg_container, new WorkerProfileFrag(), "WorkerProfile")
                         .addToBackStack("WorkerProfile").commit();
