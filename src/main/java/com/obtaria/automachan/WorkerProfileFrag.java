@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Profile screen for the worker held in WorkerAdapter.selectedWorker; local fields are filled at once
- * and server details are filled later by display().
+ * Profile screen for the worker held in WorkerAdapter.selectedWorker; local fields are filled at
+ * once and server details are filled later by display().
  */
 public class WorkerProfileFrag extends Fragment {
 
